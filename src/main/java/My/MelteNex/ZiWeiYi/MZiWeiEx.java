@@ -380,7 +380,7 @@ public class MZiWeiEx {
 		if (m_set.yunLi < 2) {
 			if (m_set.yunLi == 0) {
 				for (iyun = 0; iyun < 5; iyun++)
-					nTemp[iyun] = m_nongli[iyun];
+					nTemp[iyun] = m_gongli[iyun];
 				// Month overflow carries into the year. Days are added as Julian days so they roll
 				// over month ends.
 				nTemp[1] += t2;
@@ -3747,6 +3747,6 @@ public class MZiWeiEx {
 		m_yiConn.Julian2Cal(dtmp1, nTemp);
 		for (int i = 0; i < 5; i++)
 			pIn.date[i] = nTemp[i];
-		pIn.iShengNian = pIn.date[0];
+		pIn.iShengNian = m_gongli2[0];
 	}
 }

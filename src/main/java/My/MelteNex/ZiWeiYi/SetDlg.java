@@ -178,6 +178,7 @@ public class SetDlg extends Activity implements View.OnClickListener
       // The height is only shown as text here; its range is checked when saving.
       EdtMenuHei.setText(String.format(
             "%d", set.getInt("menuHei", Global.G_DefMenuHei)));
+      UiSetTextSize();
    }
    
    public void onClick(View v)

@@ -279,6 +279,7 @@ public class main extends Activity implements View.OnClickListener {
 					fis.read(buf);
 					fis.close();
 					String stmp = new String(buf).trim();
+					java.util.Arrays.fill(m_data.tagText, '\0');
 					stmp.getChars(0, stmp.length(), m_data.tagText, 0); //读文件的内容到队列中
 				}
 				catch (Exception e) {
