@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.FileOutputStream;
 
@@ -23,11 +24,15 @@ import java.io.FileOutputStream;
  */
 class AppTest
 {
+  static ActivityController<main> launched;
+
+  /** Starts main as Android launches it and draws it once; statics from an earlier test are cleared. */
   static main Launch()
   {
-    main act=Robolectric.buildActivity(main.class).setup().get();
-    Draw(act);
-    return act;
+    main.m_panFlag=false;
+    launched=Robolectric.buildActivity(main.class).setup();
+    Draw(launched.get());
+    return launched.get();
   }
 
   private static Activity screenOf;
@@ -78,7 +83,7 @@ class AppTest
   /** Builds the screen that from started last, checking its class. */
   static <T extends Activity> T Open(Activity from,Class<T> cls)
   {
-    Intent it=shadowOf(from).peekNextStartedActivity();
+    Intent it=shadowOf(from).getNextStartedActivity();
     assertEquals(cls.getName(),it.getComponent().getClassName());
     return Robolectric.buildActivity(cls,it).setup().get();
   }
@@ -95,17 +100,40 @@ class AppTest
     ((EditText)act.findViewById(id)).setText(s);
   }
 
-  /** 新建, the birth entered (year, month, day, hour, minute), OK. */
-  static InputDlg Cast(main act,String name,int... date)
+  /** Fills the five date fields of a screen with year, month, day, hour and minute. */
+  static void SetDate(Activity act,int... date)
+  {
+    int ids[]={R.id.EdtYear,R.id.EdtMonth,R.id.EdtDay,R.id.EdtHour,R.id.EdtMinute};
+    for(int i=0;i<5;i++) SetText(act,ids[i],String.valueOf(date[i]));
+  }
+
+  /** 新建 with the name and birth entered. */
+  static InputDlg Input(main act,String name,int... date)
   {
     Menu(act,1);
     InputDlg dlg=Open(act,InputDlg.class);
     SetText(dlg,R.id.EdtName,name);
-    int ids[]={R.id.EdtYear,R.id.EdtMonth,R.id.EdtDay,R.id.EdtHour,R.id.EdtMinute};
-    for(int i=0;i<5;i++) SetText(dlg,ids[i],String.valueOf(date[i]));
+    SetDate(dlg,date);
+    return dlg;
+  }
+
+  /** OK on a screen that main started for a result, the result handed back, the window drawn. */
+  static void Ok(main act,Activity dlg)
+  {
     dlg.findViewById(R.id.BtoOk).performClick();
     Return(act,dlg);
     Draw(act);
-    return dlg;
+  }
+
+  /** 新建, the birth entered (year, month, day, hour, minute), OK. */
+  static void Cast(main act,String name,int... date)
+  {
+    Ok(act,Input(act,name,date));
+  }
+
+  /** Taps the chart at (x, y) of the chart picture, which is drawn below the menu bar. */
+  static void TapChart(main act,float x,float y)
+  {
+    Tap(act,x,y+Global.MyMenuHei+3);
   }
 }
