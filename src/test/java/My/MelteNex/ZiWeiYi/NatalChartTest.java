@@ -82,6 +82,23 @@ public class NatalChartTest
   }
 
   @Test
+  public void theResidenceIsKeptForTheNextStart()
+  {
+    main act=AppTest.Launch();
+    InputDlg dlg=AppTest.Input(act,"王五",1985,6,15,10,30);
+    ((Spinner)dlg.findViewById(R.id.SpnSheng)).setSelection(16);
+    AppTest.Ok(act,dlg);
+    assertTrue(main.m_txtShow.getText().toString().contains("王五,湖北武汉\n"));
+    assertEquals(114.30f,main.m_mlin.jingdu,0);
+
+    AppTest.launched.destroy();
+    act=AppTest.Launch();
+    AppTest.Menu(act,1);
+    dlg=AppTest.Open(act,InputDlg.class);
+    assertEquals(16,((Spinner)dlg.findViewById(R.id.SpnSheng)).getSelectedItemPosition());
+  }
+
+  @Test
   public void anEmptyFieldKeepsTheInputOpen()
   {
     main act=AppTest.Launch();

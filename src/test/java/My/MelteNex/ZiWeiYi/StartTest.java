@@ -12,6 +12,7 @@ import android.view.Menu;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +39,29 @@ public class StartTest
     String titles="";
     for(int i=0;i<7;i++) titles+=menu.getItem(i).getTitle();
     assertEquals("退出设置保存命例流年盘导出注册帮助",titles);
+  }
+
+  /** main, noting when its options menu is opened. */
+  public static class MenuSpy extends main
+  {
+    boolean opened;
+
+    @Override
+    public void openOptionsMenu()
+    {
+      opened=true;
+    }
+  }
+
+  @Test
+  public void theMenuBarsLastItemOpensTheOptionsMenu()
+  {
+    MenuSpy act=Robolectric.buildActivity(MenuSpy.class).setup().get();
+    AppTest.Draw(act);
+    AppTest.Menu(act,3);
+    assertFalse(act.opened);
+    AppTest.Menu(act,4);
+    assertTrue(act.opened);
   }
 
   @Test
