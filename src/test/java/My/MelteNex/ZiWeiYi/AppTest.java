@@ -80,7 +80,7 @@ class AppTest
     Tap(act,v.getWidth()/5f*i+5,Global.MyMenuHei/2f);
   }
 
-  /** Builds the screen that from started last, checking its class. */
+  /** Builds the screen that the given one started last, checking its class. */
   static <T extends Activity> T Open(Activity from,Class<T> cls)
   {
     Intent it=shadowOf(from).getNextStartedActivity();
