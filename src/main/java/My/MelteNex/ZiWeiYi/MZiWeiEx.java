@@ -2195,7 +2195,7 @@ public class MZiWeiEx {
 		m_liuNian.nlrun = nlrun;
 
 		// 算流月的农历月最大数
-		m_yiConn.Julian2Cal(m_liuNian.dtmpsat + 30, nTemp); // 加30天后比较农历日，判断月大月小
+		m_yiConn.Julian2Cal(m_yiConn.Cal2Julian(nTemp) + 30, nTemp); // 加30天后比较农历日，判断月大月小
 		m_yiConn.Gong_Nong(nTemp, nldate);
 
 		// Thirty days on, a 30-day month lands on the same lunar day and a 29-day month one day

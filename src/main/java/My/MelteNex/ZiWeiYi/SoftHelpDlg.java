@@ -38,9 +38,8 @@ public class SoftHelpDlg extends Activity implements
    */
   private void ShowText(int iVal,TextView view)
   {
-    try
+    try(InputStream in= getResources().openRawResource(iVal))
     { 
-      InputStream in= getResources().openRawResource(iVal);
       int i=in.available()+10;
       byte[] buf=new byte[i];
       for(i--;i>=0;i--) buf[i]=0;
