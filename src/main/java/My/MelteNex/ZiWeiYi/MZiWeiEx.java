@@ -1,6 +1,7 @@
 package My.MelteNex.ZiWeiYi;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -221,7 +222,7 @@ public class MZiWeiEx {
 	 */
 	public void ReadSet() {
 		int ValA;
-		SharedPreferences ssave = m_activi.getSharedPreferences("xa_ziwei", 0);
+		SharedPreferences ssave = m_activi.getSharedPreferences("xa_ziwei", Context.MODE_PRIVATE);
 		m_set.tg5 = (byte) ssave.getInt("tg5", 0);
 		m_set.tg7 = (byte) ssave.getInt("tg7", 0);
 		m_set.tg9 = (byte) ssave.getInt("tg9", 0);

@@ -224,8 +224,8 @@ public class SetDlg extends Activity implements View.OnClickListener
        Global.MyMenuHei=n;
        editor.commit();
       
-       // Result code 107 is set only on a successful save, and the starting intent is handed back.
-       setResult(107, getIntent());
+       // Ret_Set_Ok is set only on a successful save, and the starting intent is handed back.
+       setResult(main.Ret_Set_Ok, getIntent());
        this.finish();
      }
    }

@@ -86,7 +86,7 @@ public class SoftRegDlg extends Activity implements
   public void onClick(View v)
   {
     if(v==BtoClose)
-    { setResult(0);
+    { setResult(RESULT_CANCELED);
       this.finish(); 
     }
     if(v==BtoCopy)
@@ -106,7 +106,7 @@ public class SoftRegDlg extends Activity implements
     if(v==BtoOk)
     { if(m_bFlag)
       {
-        setResult(0);
+        setResult(RESULT_CANCELED);
         this.finish();
         return;
       }
@@ -131,11 +131,11 @@ public class SoftRegDlg extends Activity implements
           m_bFlag=true;
         }
        
-        // Result 104 is returned whether or not the checks passed. The "reg" extra carries the
+        // Ret_RegOk is returned whether or not the checks passed. The "reg" extra carries the
         // outcome, so callers must read the extra.
         Intent iw=getIntent();
         iw.putExtra("reg", m_bFlag);
-        setResult(104,iw);
+        setResult(main.Ret_RegOk,iw);
         this.finish(); 
       }
       else

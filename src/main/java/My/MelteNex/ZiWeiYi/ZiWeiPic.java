@@ -104,7 +104,7 @@ public class ZiWeiPic extends View {
 		// 720 wide, fWid is 1.5 and the font is 30. A saved "menuHei" overrides the scaled menu
 		// height.
 		if(m_calSize ){
-			SharedPreferences set = m_content.getSharedPreferences("xa_ziwei", 0);
+			SharedPreferences set = m_content.getSharedPreferences("xa_ziwei", Context.MODE_PRIVATE);
 			float fWid = (float)(m_wid *1.0/480.0);
 			float fHei = (float)(m_hei *1.0/725.0);
 			Global.G_DefFontSize = (int) (20.0F * fWid); //20 字体大小
@@ -214,7 +214,7 @@ public class ZiWeiPic extends View {
 			bud.putInt("className", main.m_iClass);
 			iet0.putExtras(bud);
 			((Activity) m_content).
-				startActivityForResult(iet0, 100);
+				startActivityForResult(iet0, main.Ret_Pai);
 			break ; 
 		case 2: if( main.m_panFlag ){//判断当前有没有排盘,有的话显示评语
 					Intent iet1 = new Intent(m_content, PingYu.class);
@@ -226,7 +226,7 @@ public class ZiWeiPic extends View {
 		case 3: //...命例
 			Intent iet2 = new Intent(m_content, DataRecordDlg.class);
 			((Activity) m_content).
-				startActivityForResult(iet2, 101);
+				startActivityForResult(iet2, main.Ret_PaiData);
 			break ;
 		// Falls into the empty default, so nothing else runs.
 		case 4: //菜单

@@ -386,7 +386,7 @@ public class main extends Activity implements View.OnClickListener {
 				try {
 					// Each newly cast chart resets the comment file to the prompt text, so the
 					// next save starts from it.
-					FileOutputStream fos = openFileOutput("PingYu.txt", this.MODE_PRIVATE);	//设置可写操作
+					FileOutputStream fos = openFileOutput("PingYu.txt", MODE_PRIVATE);	//设置可写操作
 					byte[] PingYu = "写上你的评语：".getBytes();
 					fos.write(PingYu);
 					fos.flush();
@@ -459,7 +459,7 @@ public class main extends Activity implements View.OnClickListener {
 		try {
 			// The loaded record's comment replaces the comment file, so saving and editing work on
 			// this record's text.
-			FileOutputStream fos = openFileOutput("PingYu.txt", this.MODE_PRIVATE);	//设置可写操作
+			FileOutputStream fos = openFileOutput("PingYu.txt", MODE_PRIVATE);	//设置可写操作
 			byte[] PingYu = stmp.getBytes();
 			fos.write(PingYu);
 			fos.flush();
