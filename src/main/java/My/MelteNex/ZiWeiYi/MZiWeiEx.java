@@ -211,7 +211,7 @@ public class MZiWeiEx {
 	 */
 	public MZiWeiEx(Activity activ) { 
 		m_activi = activ;
-		m_info.gong[0].ganzhi = -1;
+		m_info.gong[gnMing].ganzhi = -1;
 		m_selPan = 0;
 	}
 
@@ -658,7 +658,7 @@ public class MZiWeiEx {
 			t3 += 12;
 
 		t3 = (t1 - 1 + t3) % 12;
-		m_info.gong[0].ganzhi = m_yiConn.EncGanZhi(Dtiangan((short) t3),
+		m_info.gong[gnMing].ganzhi = m_yiConn.EncGanZhi(Dtiangan((short) t3),
 				(short) t3);
 
 		// 身宫
@@ -666,7 +666,7 @@ public class MZiWeiEx {
 		t3 = (t1 - 1 + t3) % 12;
 		m_info.shenGong = m_yiConn.EncGanZhi(Dtiangan((short) t3), (short) t3);
 
-		t1 = m_info.gong[0].ganzhi % 12;
+		t1 = m_info.gong[gnMing].ganzhi % 12;
 		// 排十二宫
 		for (t2 = 1; t2 <= 11; t2++) {
 			t1 -= 1;
@@ -681,24 +681,24 @@ public class MZiWeiEx {
 		// palace until the end of GetXingXiu rebuilds them.
 		case 1:
 			t1 = m_info.shenGong % 12;
-			m_info.gong[0].ganzhi = m_yiConn.EncGanZhi(Dtiangan((short) t1),
+			m_info.gong[gnMing].ganzhi = m_yiConn.EncGanZhi(Dtiangan((short) t1),
 					(short) t1);
 			break;
 		case 2:
-			t1 = m_info.gong[10].ganzhi % 12;
-			m_info.gong[0].ganzhi = m_yiConn.EncGanZhi(Dtiangan((short) t1),
+			t1 = m_info.gong[gnFuDe].ganzhi % 12;
+			m_info.gong[gnMing].ganzhi = m_yiConn.EncGanZhi(Dtiangan((short) t1),
 					(short) t1);
 			break;
 		}
 		// -------五行局-------
-		t1 = m_info.gong[0].ganzhi % 10;
+		t1 = m_info.gong[gnMing].ganzhi % 10;
 		if (t1 == 0)
 			t1 = 10;
 		if (t1 % 2 == 1)
 			t1 += 1;
 		t1 = t1 / 2 - 1;
 
-		t2 = m_info.gong[0].ganzhi % 12;
+		t2 = m_info.gong[gnMing].ganzhi % 12;
 		if (t2 == 0)
 			t2 = 12;
 
@@ -730,7 +730,7 @@ public class MZiWeiEx {
 	private void Getgc(int di, int xing) {
 		// Palace i carries branch (life branch - i), so the palace for branch di is index (life
 		// branch - di) mod 12. Placement therefore needs only gong[0] to be final.
-		int t1 = m_info.gong[0].ganzhi % 12;
+		int t1 = m_info.gong[gnMing].ganzhi % 12;
 		t1 -= di;
 		if (t1 < 0)
 			t1 += 12;
@@ -1142,7 +1142,7 @@ public class MZiWeiEx {
 		Getgc(t2, 51); // 破碎
 
 		// 天才、天寿
-		t2 = m_info.gong[0].ganzhi % 12;
+		t2 = m_info.gong[gnMing].ganzhi % 12;
 		t2 = (t1 - 1 + t2 + 12) % 12;
 		Getgc(t2, 52); // 天才，由命宫起
 
@@ -1163,7 +1163,7 @@ public class MZiWeiEx {
 			t2 = (t2 + 1) % 12;
 
 		Getgc(t2, 54);
-		t1 = m_info.gong[0].ganzhi % 12;
+		t1 = m_info.gong[gnMing].ganzhi % 12;
 		t2 = (t1 + 5) % 12;
 		Getgc(t2, 55); // 天伤
 
@@ -1197,7 +1197,7 @@ public class MZiWeiEx {
 		t1 = Xts[m_info.ganzhi[0] % 10];
 		Getgc(t1, 61); // 天厨
 
-		t1 = m_info.gong[0].ganzhi % 12;
+		t1 = m_info.gong[gnMing].ganzhi % 12;
 
 		// Palaces 1 to 11 are rebuilt from the final gong[0] because CalHead may move gong[0] for
 		// the earth or human chart after filling them. Afterwards palace i always carries branch
@@ -1210,7 +1210,7 @@ public class MZiWeiEx {
 					(short) t1);
 		}
 		// 大限起始岁数
-		m_info.gong[0].daxian = m_info.ju;
+		m_info.gong[gnMing].daxian = m_info.ju;
 		t1 = m_info.ju;
 		if ((m_mingli.sex == true) && (m_info.ganzhi[0] % 2 == 1)
 				|| (m_mingli.sex == false) && (m_info.ganzhi[0] % 2 == 0)) {
@@ -1673,7 +1673,7 @@ public class MZiWeiEx {
 			stmp += "女";
 		// Pairs of cycle values share one nayin entry: odd values round up, 60 wraps to 0, then
 		// the value is halved. For example, 1 and 2 both give 1, and 59 and 0 both give 0.
-		int t1 = m_info.gong[0].ganzhi;
+		int t1 = m_info.gong[gnMing].ganzhi;
 		if (t1 % 2 == 1)
 			t1 = (t1 + 1) % 60;
 		t1 = t1 / 2;
@@ -1685,8 +1685,8 @@ public class MZiWeiEx {
 		m_pan.drawText(sout, x, y, m_paint); // 第3排
 		m_strHead += sout + "\n";
 
-		sout = String.format("命宫:%s     命主:", Global.Dizhi[m_info.gong[0].ganzhi % 12]);
-		switch (m_info.gong[0].ganzhi % 12) {
+		sout = String.format("命宫:%s     命主:", Global.Dizhi[m_info.gong[gnMing].ganzhi % 12]);
+		switch (m_info.gong[gnMing].ganzhi % 12) {
 		case 0:
 		case 2:
 			stmp = "巨门";
@@ -1901,7 +1901,7 @@ public class MZiWeiEx {
 		t1 = m_info.ganzhi[0] % 10;
 		Getsihua(t1, nsihua);
 
-		t1 = m_info.gong[0].ganzhi % 12;
+		t1 = m_info.gong[gnMing].ganzhi % 12;
 		t1 = 10 - t1;
 		if (t1 < 0)
 			t1 += 12;
@@ -1911,7 +1911,7 @@ public class MZiWeiEx {
 		x = m_panX + Cntxy[0][Gpind] * m_geWid;
 		y = m_panY + Cntxy[1][Gpind] * m_geHei;
 
-		int Gdizhi = m_info.gong[0].ganzhi % 12;
+		int Gdizhi = m_info.gong[gnMing].ganzhi % 12;
 		int Ngz;
 		// On an annual chart the year value is birth year value - 1 + age, so age 1 gives the
 		// birth year.
@@ -2340,7 +2340,7 @@ public class MZiWeiEx {
 			t1 += 12;
 		ypind = t1;
 
-		t1 = m_info.gong[0].ganzhi % 12;
+		t1 = m_info.gong[gnMing].ganzhi % 12;
 		t2 = liugz % 12;
 		t1 = t1 - t2;
 		if (t1 < 0)
@@ -2488,7 +2488,7 @@ public class MZiWeiEx {
 		TSiHua nsihua = new TSiHua();
 
 		// 所点宫在命盘中的序号
-		i = (m_info.gong[0].ganzhi % 12 - m_info.gong[gPind].ganzhi % 12 + 24) % 12;
+		i = (m_info.gong[gnMing].ganzhi % 12 - m_info.gong[gPind].ganzhi % 12 + 24) % 12;
 		// Palace k carries branch (life - k), so i equals gPind; adding 24 keeps the difference
 		// non-negative.
 		Gdizhi = m_info.gong[i].ganzhi % 12;
@@ -2538,7 +2538,7 @@ public class MZiWeiEx {
 		}
 
 		// ------------------------------神煞
-		Gdizhi = m_info.gong[0].ganzhi % 12;
+		Gdizhi = m_info.gong[gnMing].ganzhi % 12;
 		if (m_selPan == 1 || m_selPan == 3)
 			Ngz = m_info.ganzhi[0];
 		else
@@ -2610,7 +2610,7 @@ public class MZiWeiEx {
 		}
 
 		// ---------------------寄宫---------------
-		xPind = (m_info.gong[0].ganzhi % 12 - m_info.gong[gPind].ganzhi % 12 + 24) % 12;
+		xPind = (m_info.gong[gnMing].ganzhi % 12 - m_info.gong[gPind].ganzhi % 12 + 24) % 12;
 		j = m_info.gong[xPind].ganzhi % 12;
 		t1 = m_info.gong[xPind].ganzhi % 12;
 
@@ -2676,7 +2676,7 @@ public class MZiWeiEx {
 			t2 += 12;
 		yue_pind = t2; // 流年的
 
-		t1 = m_info.gong[0].ganzhi % 12;
+		t1 = m_info.gong[gnMing].ganzhi % 12;
 		t2 = liugz % 12;
 		t1 = t1 - t2;
 		if (t1 < 0)
@@ -2750,7 +2750,7 @@ public class MZiWeiEx {
 			return 1;
 		} else if (y <= 3 || y > (0 + m_panHei + 3))
 			return 0;
-		if (m_info.gong[0].ganzhi < 0)
+		if (m_info.gong[gnMing].ganzhi < 0)
 			return 0;
 		t1 = (int) (x / m_geWid);
 		t2 = (int) ((y - 0) / m_geHei);
@@ -2775,7 +2775,7 @@ public class MZiWeiEx {
 			Gpind = (t2 + 9) % 12;
 			break;
 		}
-		t1 = m_info.gong[0].ganzhi % 12;
+		t1 = m_info.gong[gnMing].ganzhi % 12;
 		// j is the tapped cell's branch. The column and row map to Gpind, and the grid position is
 		// 10 - branch, as in PaiGong.
 		j = Gpind;
@@ -2789,7 +2789,7 @@ public class MZiWeiEx {
 		ReadSet();
 		Getsihua(t1, nsihua);
 
-		Npind = m_info.gong[0].ganzhi % 12 - Npind;
+		Npind = m_info.gong[gnMing].ganzhi % 12 - Npind;
 		if (Npind < 0)
 			Npind += 12;
 
@@ -3098,7 +3098,7 @@ public class MZiWeiEx {
 		// changed tianma setting before PaiGong draws them.
 		GetXingXiu();
 		PaiGong();
-		Drawsanjiao((short) (m_info.gong[0].ganzhi % 12));
+		Drawsanjiao((short) (m_info.gong[gnMing].ganzhi % 12));
 	}
 
 	private void DrawLiuNian() {
@@ -3151,17 +3151,17 @@ public class MZiWeiEx {
 		m_strInfo += String.format("%s\n", FenLeititle[0]);
 		t1 = 1;
 		// A palace counts as having no main star when it is empty or its first id is above 25.
-		if (m_info.gong[4].xCount == 0)
+		if (m_info.gong[gnCaiBo].xCount == 0)
 			t1 = 0;
-		else if (m_info.gong[4].xing[0] > 25)
+		else if (m_info.gong[gnCaiBo].xing[0] > 25)
 			t1 = 0;
 		if (t1 == 0)
 			m_strInfo += "☆财帛宫无主星,论财运可看对宫-福德宫。\n";
 		i = 0;
-		while ((m_info.gong[4].xCount > 0)
-				&& (i < m_info.gong[4].xCount)) // 指代号
+		while ((m_info.gong[gnCaiBo].xCount > 0)
+				&& (i < m_info.gong[gnCaiBo].xCount)) // 指代号
 		{
-			x = m_info.gong[4].xing[i];
+			x = m_info.gong[gnCaiBo].xing[i];
 			// GetXingXiu places ids 1..14 first, so the first id above 14 ends the main stars.
 			if (x > 14)
 				break; // 副星不處理
@@ -3173,7 +3173,7 @@ public class MZiWeiEx {
 		// 财帛宫四化
 		m_adapter = ArrayAdapter.createFromResource(m_activi, R.array.id300,
 				android.R.layout.simple_spinner_item);
-		Gong_sihua(4, gXing);
+		Gong_sihua(gnCaiBo, gXing);
 		for (i = 0; i < 4; i++)
 			m_strInfo = m_strInfo + "☆"
 					+ (String) m_adapter.getItem(gXing[i] + i * 12) + "\n";
@@ -3187,9 +3187,9 @@ public class MZiWeiEx {
 
 		m_strInfo += String.format("\n%s\n", FenLeititle[1]);
 		t1 = 1;
-		if (m_info.gong[8].xCount == 0)
+		if (m_info.gong[gnGuanLu].xCount == 0)
 			t1 = 0;
-		else if (m_info.gong[8].xing[0] > 25)
+		else if (m_info.gong[gnGuanLu].xing[0] > 25)
 			t1 = 0;
 		if (t1 == 0)
 			m_strInfo += "☆官禄宫无主星,论事业可看对宫-夫妻宫。\n";
@@ -3197,10 +3197,10 @@ public class MZiWeiEx {
 		m_adapter = ArrayAdapter.createFromResource(m_activi, R.array.id801,
 				android.R.layout.simple_spinner_item);
 		i = 0;
-		while ((m_info.gong[8].xCount > 0)
-				&& (i < m_info.gong[8].xCount)) // 指代号
+		while ((m_info.gong[gnGuanLu].xCount > 0)
+				&& (i < m_info.gong[gnGuanLu].xCount)) // 指代号
 		{
-			x = m_info.gong[8].xing[i];
+			x = m_info.gong[gnGuanLu].xing[i];
 			if (x > 14)
 				break; // 副星不處理
 			m_strInfo = m_strInfo + "★" + (String) m_adapter.getItem(x  + 98
@@ -3211,7 +3211,7 @@ public class MZiWeiEx {
 		// 官禄宫四化
 		m_adapter = ArrayAdapter.createFromResource(m_activi, R.array.id600,
 				android.R.layout.simple_spinner_item);
-		Gong_sihua(8, gXing);
+		Gong_sihua(gnGuanLu, gXing);
 		for (i = 0; i < 4; i++)
 			m_strInfo = m_strInfo + "☆"
 					+ (String) m_adapter.getItem(gXing[i] + i * 12) + "\n";
@@ -3225,19 +3225,19 @@ public class MZiWeiEx {
 
 		m_strInfo += String.format("\n%s\n", FenLeititle[2]);
 		t1 = 1;
-		if (m_info.gong[2].xCount == 0)
+		if (m_info.gong[gnFuQi].xCount == 0)
 			t1 = 0;
-		else if (m_info.gong[2].xing[0] > 25)
+		else if (m_info.gong[gnFuQi].xing[0] > 25)
 			t1 = 0;
 		if (t1 == 0)
 			m_strInfo += "☆夫妻宫无主星,论婚姻可看对宫-官禄宫。\n";
 		m_adapter = ArrayAdapter.createFromResource(m_activi, R.array.id801,
 				android.R.layout.simple_spinner_item);
 		i = 0;
-		while ((m_info.gong[2].xCount > 0)
-				&& (i < m_info.gong[2].xCount)) // 指代号
+		while ((m_info.gong[gnFuQi].xCount > 0)
+				&& (i < m_info.gong[gnFuQi].xCount)) // 指代号
 		{
-			x = m_info.gong[2].xing[i];
+			x = m_info.gong[gnFuQi].xing[i];
 			if (x > 14)
 				break; // 副星不處理
 			m_strInfo = m_strInfo + "★" + (String) m_adapter.getItem(x  + 14
@@ -3248,7 +3248,7 @@ public class MZiWeiEx {
 		// 夫妻宫四化
 		m_adapter = ArrayAdapter.createFromResource(m_activi, R.array.id200,
 				android.R.layout.simple_spinner_item);
-		Gong_sihua(2, gXing);
+		Gong_sihua(gnFuQi, gXing);
 		for (i = 0; i < 4; i++)
 			m_strInfo = m_strInfo + "☆"
 					+ (String) m_adapter.getItem(gXing[i] + i * 12) + "\n";
@@ -3262,9 +3262,9 @@ public class MZiWeiEx {
 
 		m_strInfo += String.format("\n%s\n", FenLeititle[3]);
 		t1 = 1;
-		if (m_info.gong[5].xCount == 0)
+		if (m_info.gong[gnJiE].xCount == 0)
 			t1 = 0;
-		else if (m_info.gong[5].xing[0] > 25)
+		else if (m_info.gong[gnJiE].xing[0] > 25)
 			t1 = 0;
 		if (t1 == 0)
 			m_strInfo += "☆疾厄宫无主星,论体质健康可看对宫-父母宫。\n";
@@ -3272,10 +3272,10 @@ public class MZiWeiEx {
 		m_adapter = ArrayAdapter.createFromResource(m_activi, R.array.id801,
 				android.R.layout.simple_spinner_item);
 		i = 0;
-		while ((m_info.gong[5].xCount > 0)
-				&& (i < m_info.gong[5].xCount)) // 指代号
+		while ((m_info.gong[gnJiE].xCount > 0)
+				&& (i < m_info.gong[gnJiE].xCount)) // 指代号
 		{
-			x = m_info.gong[5].xing[i];
+			x = m_info.gong[gnJiE].xing[i];
 			if (x > 14)
 				break; // 副星不處理
 			m_strInfo = m_strInfo + "★" + (String) m_adapter.getItem(x  + 56
@@ -3286,7 +3286,7 @@ public class MZiWeiEx {
 		// 疾厄宫四化
 		m_adapter = ArrayAdapter.createFromResource(m_activi, R.array.id400,
 				android.R.layout.simple_spinner_item);
-		Gong_sihua(5, gXing);
+		Gong_sihua(gnJiE, gXing);
 		for (i = 0; i < 4; i++)
 			m_strInfo = m_strInfo + "☆"
 					+ (String) m_adapter.getItem(gXing[i] + i * 12) + "\n";
@@ -3299,9 +3299,9 @@ public class MZiWeiEx {
 
 		m_strInfo += String.format("\n%s\n", FenLeititle[4]);
 		t1 = 1;
-		if (m_info.gong[9].xCount == 0)
+		if (m_info.gong[gnTianZhai].xCount == 0)
 			t1 = 0;
-		else if (m_info.gong[9].xing[0] > 25)
+		else if (m_info.gong[gnTianZhai].xing[0] > 25)
 			t1 = 0;
 		if (t1 == 0)
 			m_strInfo += "☆田宅宫无主星,论祖业房产可看对宫-子女宫。\n";
@@ -3309,10 +3309,10 @@ public class MZiWeiEx {
 		m_adapter = ArrayAdapter.createFromResource(m_activi, R.array.id801,
 				android.R.layout.simple_spinner_item);
 		i = 0;
-		while ((m_info.gong[9].xCount > 0)
-				&& (i < m_info.gong[9].xCount)) // 指代号
+		while ((m_info.gong[gnTianZhai].xCount > 0)
+				&& (i < m_info.gong[gnTianZhai].xCount)) // 指代号
 		{
-			x = m_info.gong[9].xing[i];
+			x = m_info.gong[gnTianZhai].xing[i];
 			if (x > 14)
 				break; // 副星不處理
 			m_strInfo = m_strInfo + "★" + (String) m_adapter.getItem(x  + 112
@@ -3328,9 +3328,9 @@ public class MZiWeiEx {
 
 		m_strInfo += String.format("\n%s\n", FenLeititle[5]);
 		t1 = 1;
-		if (m_info.gong[11].xCount == 0)
+		if (m_info.gong[gnFuMu].xCount == 0)
 			t1 = 0;
-		else if (m_info.gong[11].xing[0] > 25)
+		else if (m_info.gong[gnFuMu].xing[0] > 25)
 			t1 = 0;
 		if (t1 == 0)
 			m_strInfo += "☆父母无主星,论父母家人可看对宫-疾厄宫。\n";
@@ -3338,10 +3338,10 @@ public class MZiWeiEx {
 		m_adapter = ArrayAdapter.createFromResource(m_activi, R.array.id801,
 				android.R.layout.simple_spinner_item);
 		i = 0;
-		while ((m_info.gong[11].xCount > 0)
-				&& (i < m_info.gong[11].xCount)) // 指代号
+		while ((m_info.gong[gnFuMu].xCount > 0)
+				&& (i < m_info.gong[gnFuMu].xCount)) // 指代号
 		{
-			x = m_info.gong[11].xing[i];
+			x = m_info.gong[gnFuMu].xing[i];
 			if (x > 14)
 				break; // 副星不處理
 			m_strInfo = m_strInfo + "★" + (String) m_adapter.getItem(x  + 140
@@ -3356,9 +3356,9 @@ public class MZiWeiEx {
 		int x, t1; 
 		m_strInfo += String.format("\n%s\n", FenLeititle[6]);
 		t1 = 1;
-		if (m_info.gong[3].xCount == 0)
+		if (m_info.gong[gnZiNv].xCount == 0)
 			t1 = 0;
-		else if (m_info.gong[3].xing[0] > 25)
+		else if (m_info.gong[gnZiNv].xing[0] > 25)
 			t1 = 0;
 		if (t1 == 0)
 			m_strInfo += "☆子女宫无主星,论子女后代可看对宫-田宅宫。\n";
@@ -3366,10 +3366,10 @@ public class MZiWeiEx {
 		m_adapter = ArrayAdapter.createFromResource(m_activi, R.array.id801,
 				android.R.layout.simple_spinner_item);
 		i = 0;
-		while ((m_info.gong[3].xCount > 0)
-				&& (i < m_info.gong[3].xCount)) // 指代号
+		while ((m_info.gong[gnZiNv].xCount > 0)
+				&& (i < m_info.gong[gnZiNv].xCount)) // 指代号
 		{
-			x = m_info.gong[3].xing[i];
+			x = m_info.gong[gnZiNv].xing[i];
 			if (x > 14)
 				break; // 副星不處理
 			m_strInfo = m_strInfo + "★" + (String) m_adapter.getItem(x  + 28
@@ -3386,9 +3386,9 @@ public class MZiWeiEx {
 
 		m_strInfo += String.format("\n%s\n", FenLeititle[7]);
 		t1 = 1;
-		if (m_info.gong[6].xCount == 0)
+		if (m_info.gong[gnQianYi].xCount == 0)
 			t1 = 0;
-		else if (m_info.gong[6].xing[0] > 25)
+		else if (m_info.gong[gnQianYi].xing[0] > 25)
 			t1 = 0;
 		if (t1 == 0)
 			m_strInfo += "☆迁移宫无主星,论人际关系可看对宫-命宫。\n";
@@ -3396,10 +3396,10 @@ public class MZiWeiEx {
 		m_adapter = ArrayAdapter.createFromResource(m_activi, R.array.id801,
 				android.R.layout.simple_spinner_item);
 		i = 0;
-		while ((m_info.gong[6].xCount > 0)
-				&& (i < m_info.gong[6].xCount)) // 指代号
+		while ((m_info.gong[gnQianYi].xCount > 0)
+				&& (i < m_info.gong[gnQianYi].xCount)) // 指代号
 		{
-			x = m_info.gong[6].xing[i];
+			x = m_info.gong[gnQianYi].xing[i];
 			if (x > 14)
 				break; // 副星不處理
 			m_strInfo = m_strInfo + "★" + (String) m_adapter.getItem(x  + 70
@@ -3410,7 +3410,7 @@ public class MZiWeiEx {
 		// 迁移宫四化
 		m_adapter = ArrayAdapter.createFromResource(m_activi, R.array.id500,
 				android.R.layout.simple_spinner_item);
-		Gong_sihua(6, gXing);
+		Gong_sihua(gnQianYi, gXing);
 		for (i = 0; i < 4; i++)
 			m_strInfo = m_strInfo + "☆"
 					+ (String) m_adapter.getItem(gXing[i] + i * 12) + "\n";
@@ -3512,7 +3512,7 @@ public class MZiWeiEx {
 			stmp += "男";
 		else
 			stmp += "女";
-		t1 = m_info.gong[0].ganzhi;
+		t1 = m_info.gong[gnMing].ganzhi;
 
 		if (t1 % 2 == 1)
 			t1 = (t1 + 1) % 60;
@@ -3524,8 +3524,8 @@ public class MZiWeiEx {
 		sout += stmp;
 		strLink += sout;
 
-		sout = String.format("命宫:%s     命主:", Global.Dizhi[m_info.gong[0].ganzhi % 12]);
-		switch (m_info.gong[0].ganzhi % 12) {
+		sout = String.format("命宫:%s     命主:", Global.Dizhi[m_info.gong[gnMing].ganzhi % 12]);
+		switch (m_info.gong[gnMing].ganzhi % 12) {
 		case 0:
 		case 2:
 			stmp = "巨门";
