@@ -221,7 +221,6 @@ public class MZiWeiEx {
 	 * take effect.
 	 */
 	public void ReadSet() {
-		int ValA;
 		SharedPreferences ssave = m_activi.getSharedPreferences("xa_ziwei", Context.MODE_PRIVATE);
 		m_set.tg5 = (byte) ssave.getInt("tg5", 0);
 		m_set.tg7 = (byte) ssave.getInt("tg7", 0);
@@ -232,8 +231,7 @@ public class MZiWeiEx {
 		m_set.zishi = ssave.getBoolean("zishi", false);
 		m_set.miaoXian = (byte) ssave.getInt("miaoxian", 0);
 		m_set.yunLi = (byte) ssave.getInt("yunLi", 0);
-		ValA = ssave.getInt("fontsize", Global.G_DefFontSize);
-		m_fontSize = ValA;
+		m_fontSize = ssave.getInt("fontsize", Global.G_DefFontSize);
 	}
 
 	/**
@@ -643,7 +641,6 @@ public class MZiWeiEx {
 	 */
 	private void CalHead() {
 		int t1, t2, t3;
-		TSiHua nsihua = new TSiHua();
 
 		// -----起命宫、身宫----
 		t1 = m_nongli1;
@@ -756,12 +753,12 @@ public class MZiWeiEx {
 		// ------紫微星安星------
 
 		if (m_nongli[2] % m_info.ju == 0)
-			t1 = (int) (m_nongli[2] / m_info.ju);
+			t1 = m_nongli[2] / m_info.ju;
 		else {
 			// Rounds the quotient up and takes the shortfall t3: an odd shortfall steps back and
 			// an even one steps forward. For example, day 10 in bureau 4 gives t2 = 3, t3 = 2, t1
 			// = 5, then branch 7.
-			t2 = (int) (m_nongli[2] / m_info.ju + 1);
+			t2 = m_nongli[2] / m_info.ju + 1;
 			t3 = m_info.ju * t2 - m_nongli[2];
 			if (t3 % 2 == 1)
 				t1 = t2 - t3;
@@ -1230,7 +1227,6 @@ public class MZiWeiEx {
 	 * the direction follows the forward/backward rule.
 	 */
 	private String Getji12(short di) {
-		String re = "";
 		String[] ji12 = { "长生", "沐浴", "冠带", "临官", "帝旺", "衰", "病", "死", "墓",
 				"绝", "胎", "养" };
 		int t1 = 0;
@@ -1256,8 +1252,7 @@ public class MZiWeiEx {
 			t1 -= di; // 阴男阳女逆排
 		if (t1 < 0)
 			t1 += 12;
-		re = ji12[t1];
-		return re;
+		return ji12[t1];
 	}
 
 	
@@ -1829,7 +1824,7 @@ public class MZiWeiEx {
 				flag = -1;
 			// The first luck year is the start year plus the start age - 1, and each column adds
 			// ten years.
-			int yun = (int) m_info.YunYear + m_info.daYunAge - 1;
+			int yun = m_info.YunYear + m_info.daYunAge - 1;
 			t3 = m_info.daYunAge;
 
 			for (int i = 0; i < 8; i++) {
@@ -2168,7 +2163,6 @@ public class MZiWeiEx {
 		// Validates the annual date and fills nDate, nlrun, nlMax and dtmpsat, taking dtmpsat
 		// before the longitude shift.
 		short[] nldate = new short[5];
-		StringBuffer stmp = new StringBuffer();
 		short[] nTemp = new short[5];
 		boolean nlrun;
 
@@ -2284,8 +2278,6 @@ public class MZiWeiEx {
 
 		TSiHua Lsihua = new TSiHua();
 		TSiHua ysihua = new TSiHua();
-		TLiuXing liu_x = new TLiuXing();
-		TLiuXing xian_x = new TLiuXing();
 
 		int liugz = m_liuNian.Gz[0];
 		t1 = liugz % 12;
@@ -2626,7 +2618,7 @@ public class MZiWeiEx {
 
 		// nianS, jiangQ and nianQ hold the life palace's place in each twelve-name list, and
 		// shifting by xPind gives the tapped palace's entry.
-		stmp = String.format("\n神煞:%s、", (Object) nianshen[nianS]);
+		stmp = String.format("\n神煞:%s、", nianshen[nianS]);
 		strLink += stmp;
 
 		jiangQ = (jiangQ - xPind + 24) % 12;
@@ -2653,8 +2645,6 @@ public class MZiWeiEx {
 				"文曲", "红鸾", "天喜" };
 		short[] XT_xian = new short[] { 0, 4, 5, 2, 10, 8 };
 
-		TSiHua Lsihua = new TSiHua();
-		TSiHua ysihua = new TSiHua();
 		TLiuXing liu_x = new TLiuXing();
 		TLiuXing xian_x = new TLiuXing();
 
@@ -2870,7 +2860,7 @@ public class MZiWeiEx {
 					{
 						String strLink = GetLiuNianInfo(Xpind);
 						str1.append("\n\n");
-						str1.append((String) strLink);
+						str1.append(strLink);
 					}
 					return 1;
 				}
@@ -3669,8 +3659,8 @@ public class MZiWeiEx {
 		// yunMin uses the same 4320-, 360- and 12-minute scale as Getganzhi.
 		if (m_set.yunLi < 2) {
 			t1 = m_info.yunMin / (12 * 360);
-			t2 = (int) (m_info.yunMin - t1 * (12 * 360)) / 360;
-			t3 = (int) (m_info.yunMin - t1 * (12 * 360) - t2 * 360) / 12;
+			t2 = (m_info.yunMin - t1 * (12 * 360)) / 360;
+			t3 = (m_info.yunMin - t1 * (12 * 360) - t2 * 360) / 12;
 			str1 += String.format("起运%d岁%d个月%d天,", t1, t2, t3);
 			if (m_set.yunLi == 0)
 				stmp = String.format("%d月%d日交运(公历)", m_info.yunDate[1],

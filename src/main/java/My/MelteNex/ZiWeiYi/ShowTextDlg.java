@@ -19,14 +19,12 @@ public class ShowTextDlg extends Activity implements
   @Override
   public void onCreate(Bundle savedInstanceState)
   {
-    String stmp=new String();
     super.onCreate(savedInstanceState);
     setContentView(R.layout.showtext);
     BtoRet=(Button)findViewById(R.id.BtoRetShow);
     TxtShow=(TextView)findViewById(R.id.TxtShowText);
     BtoRet.setOnClickListener(this);
-    stmp=getIntent().getStringExtra("ClickInfo");
-    TxtShow.setText(stmp);
+    TxtShow.setText(getIntent().getStringExtra("ClickInfo"));
     UiSetTextSize();
   }
   
