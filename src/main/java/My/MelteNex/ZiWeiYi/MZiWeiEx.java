@@ -2271,7 +2271,7 @@ public class MZiWeiEx {
 				"六月", "七月", "八月", "九月", "十月", "十一", "十二" };
 		short[] XT_xian = new short[] { 0, 4, 5, 2, 10, 8 };
 
-		float x, float1, y, y1, x1;
+		float x, x2, y, y1, x1;
 		int i, j, t1, t2;
 		int xypind, ypind, yue_pind, ri_pind, shi_pind;
 		int x_pind;
@@ -2343,22 +2343,22 @@ public class MZiWeiEx {
 		y = m_panY + Cntxy[1][xypind] * m_geHei;
 		for (i = 0; i < 12; i++) {
 
-			float1 = x + m_geWid - (m_ziWid + m_wNum) * 2;
+			x2 = x + m_geWid - (m_ziWid + m_wNum) * 2;
 			y1 = y + m_geHei - (m_ziHei + m_hNum) * 2;
 			m_paint.setColor(Color.BLUE);
 			str1 = Gong12_2[i];
-			m_pan.drawText(str1, float1, y1 + m_ziHei, m_paint);
+			m_pan.drawText(str1, x2, y1 + m_ziHei, m_paint);
 
-			float1 += m_ziWid + m_wNum;
+			x2 += m_ziWid + m_wNum;
 			m_paint.setColor(Color.rgb(128, 0, 0));
 			str1 = Gong12_2[ypind];
-			m_pan.drawText(str1, float1, y1 + m_ziHei, m_paint);
+			m_pan.drawText(str1, x2, y1 + m_ziHei, m_paint);
 
-			float1 = x + m_geWid - (m_ziWid + m_wNum) * 4; // 月数
-			float1 -= m_ziWid / 4;
+			x2 = x + m_geWid - (m_ziWid + m_wNum) * 4; // 月数
+			x2 -= m_ziWid / 4;
 			str1 = String.format("%s", yuefeng[yue_pind]);
 			m_paint.setColor(Color.rgb(0, 0, 0));
-			m_pan.drawText(str1, float1, y1 + m_ziHei, m_paint);
+			m_pan.drawText(str1, x2, y1 + m_ziHei, m_paint);
 
 			x1 = x + 2;
 			y1 = y + 2 + (m_ziHei + 2) * 4;
@@ -2866,15 +2866,15 @@ public class MZiWeiEx {
 				}
 			}
 		}
-		float float1 = x1;
-		float float2 = y1;
+		float gongX = x1;
+		float gongY = y1;
 		String str2;
 		if (bCal && m_selPan != 2) {
 			for (i = 0; i < 12; i++) {
-				x = float1 + m_geWid - m_ziWid - m_wNum;
-				y = float2 + m_geHei - (m_ziHei + 2) * 2;
-				x1 = float1 + 2;
-				y1 = float2 + 2 + (m_ziHei + 2) * 4;
+				x = gongX + m_geWid - m_ziWid - m_wNum;
+				y = gongY + m_geHei - (m_ziHei + 2) * 2;
+				x1 = gongX + 2;
+				y1 = gongY + 2 + (m_ziHei + 2) * 4;
 
 				m_info.gong[Xpind].xinginfo[1].xpind = 0;
 				j = 0;
@@ -2915,8 +2915,8 @@ public class MZiWeiEx {
 
 			for (i = 0; i < 12; i++) 
 			{
-				x1 = float1 + 3;
-				y1 = float2 + m_geHei - (m_ziHei + m_hNum) * 2;
+				x1 = gongX + 3;
+				y1 = gongY + m_geHei - (m_ziHei + m_hNum) * 2;
 				m_paint.setColor(Color.rgb(255, 0, 255));
 				str2 = Gong12_2[i];
 			 
@@ -2924,8 +2924,8 @@ public class MZiWeiEx {
 				Gpind++;
 				Gpind %= 12;
 
-				float1 = m_panX + Cntxy[0][Gpind] * m_geWid;
-				float2 = m_panY + Cntxy[1][Gpind] * m_geHei;
+				gongX = m_panX + Cntxy[0][Gpind] * m_geWid;
+				gongY = m_panY + Cntxy[1][Gpind] * m_geHei;
 			 
 			}
 		}
@@ -2937,16 +2937,16 @@ public class MZiWeiEx {
 			Drawsanjiao((short) j);
 
 			for (i = 0; i < 12; i++) {
-				x1 = float1 + m_geWid - m_ziWid - m_wNum * 2;
-				y1 = float2 + m_geHei - (m_ziHei + 2) * 2;
+				x1 = gongX + m_geWid - m_ziWid - m_wNum * 2;
+				y1 = gongY + m_geHei - (m_ziHei + 2) * 2;
 				m_paint.setColor(Color.rgb(255, 0, 255));
 				str2 = Gong12_2[i];
 			 
 				m_pan.drawText(str2, x1, y1, m_paint);
 
 				// 所点宫四化输出-----------------
-				x1 = float1 + 2;
-				y1 = float2 + 2 + (m_ziHei + 2) * 4;
+				x1 = gongX + 2;
+				y1 = gongY + 2 + (m_ziHei + 2) * 4;
 				m_info.gong[Xpind].xinginfo[1].xpind = 0;
 				j = 0;
 				while ((m_info.gong[Xpind].xCount > 0)
@@ -2984,8 +2984,8 @@ public class MZiWeiEx {
 				Xpind++;
 				Xpind %= 12;
 
-				float1 = m_panX + Cntxy[0][Gpind] * m_geWid;
-				float2 = m_panY + Cntxy[1][Gpind] * m_geHei;
+				gongX = m_panX + Cntxy[0][Gpind] * m_geWid;
+				gongY = m_panY + Cntxy[1][Gpind] * m_geHei;
 			}
 		}
 		Rect sRect = new Rect();

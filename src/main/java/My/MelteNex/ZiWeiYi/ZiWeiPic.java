@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 public class ZiWeiPic extends View {
 	private static final String MyMenuName [] = {"分析","新建","评语","命例","菜单"};
-	private Context m_content ;
+	private Context m_context ;
 	
 	//文字的大小
 	private int m_iFont;//菜单的大小
@@ -42,7 +42,7 @@ public class ZiWeiPic extends View {
 	public ZiWeiPic(Context context){
 		super(context);
 
-		m_content = context;
+		m_context = context;
 		m_bFont = false ;
 		m_iFont = 18 ;
 		BitmapDrawable bmpDraw =  (BitmapDrawable) context.getResources().getDrawable(R.drawable.yi);
@@ -104,7 +104,7 @@ public class ZiWeiPic extends View {
 		// 720 wide, fWid is 1.5 and the font is 30. A saved "menuHei" overrides the scaled menu
 		// height.
 		if(m_calSize ){
-			SharedPreferences set = m_content.getSharedPreferences("xa_ziwei", Context.MODE_PRIVATE);
+			SharedPreferences set = m_context.getSharedPreferences("xa_ziwei", Context.MODE_PRIVATE);
 			float fWid = (float)(m_wid *1.0/480.0);
 			float fHei = (float)(m_hei *1.0/725.0);
 			Global.G_DefFontSize = (int) (20.0F * fWid); //20 字体大小
@@ -206,31 +206,31 @@ public class ZiWeiPic extends View {
 		this.invalidate();
 		switch(m_menuId ) {
 		case 0:
-			((Activity)m_content).setContentView(main.layoutMain);
+			((Activity)m_context).setContentView(main.layoutMain);
 			break ;
 		case 1://...新建
-			Intent iet0 = new Intent(m_content, InputDlg.class);
+			Intent iet0 = new Intent(m_context, InputDlg.class);
 			Bundle bud = new Bundle();
 			bud.putInt("className", main.m_iClass);
 			iet0.putExtras(bud);
-			((Activity) m_content).
+			((Activity) m_context).
 				startActivityForResult(iet0, main.Ret_Pai);
 			break ; 
 		case 2: if( main.m_panFlag ){//判断当前有没有排盘,有的话显示评语
-					Intent iet1 = new Intent(m_content, PingYu.class);
+					Intent iet1 = new Intent(m_context, PingYu.class);
 					iet1.putExtra("mingId",main.m_selMingId );
-					m_content.startActivity(iet1);
+					m_context.startActivity(iet1);
 				}else
-					Toast.makeText(m_content, "请先排一个正确的紫微盘！", Toast.LENGTH_SHORT).show();
+					Toast.makeText(m_context, "请先排一个正确的紫微盘！", Toast.LENGTH_SHORT).show();
 			break ;
 		case 3: //...命例
-			Intent iet2 = new Intent(m_content, DataRecordDlg.class);
-			((Activity) m_content).
+			Intent iet2 = new Intent(m_context, DataRecordDlg.class);
+			((Activity) m_context).
 				startActivityForResult(iet2, main.Ret_PaiData);
 			break ;
 		// Falls into the empty default, so nothing else runs.
 		case 4: //菜单
-			((Activity)m_content).openOptionsMenu();
+			((Activity)m_context).openOptionsMenu();
 		default :		
 		}
 		
@@ -293,12 +293,12 @@ public class ZiWeiPic extends View {
 			else if(i == 1){
 				//点了相链接的,所以显示出来吧.
 				if(stmp.length() < 10){
-					Toast.makeText(m_content, "没有这个星的解释,将在下一版中增加", Toast.LENGTH_LONG).show();
+					Toast.makeText(m_context, "没有这个星的解释,将在下一版中增加", Toast.LENGTH_LONG).show();
 				}
 				else{
-					Intent ietTmp = new Intent(m_content, ShowTextDlg.class);
+					Intent ietTmp = new Intent(m_context, ShowTextDlg.class);
 					ietTmp.putExtra("ClickInfo", stmp.toString().trim());
-					m_content.startActivity(ietTmp);
+					m_context.startActivity(ietTmp);
 				}
 			}
 		}
@@ -313,7 +313,7 @@ public class ZiWeiPic extends View {
 		boolean bResult = true ;
 		// On failure the error is shown and the info text is left unchanged.
 		if( main.m_ziWei.LiuNianPan(main.m_liuIn) == false ){
-			Toast.makeText(m_content, main.m_ziWei.m_errmsg, Toast.LENGTH_LONG).show();
+			Toast.makeText(m_context, main.m_ziWei.m_errmsg, Toast.LENGTH_LONG).show();
 			bResult = false ;
 		}
 		else{
